@@ -1,0 +1,5 @@
+package com.bradanex.unityplugins;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
