@@ -1,0 +1,70 @@
+package com.bradanex.unityplugins;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Jobs 1-3: the three activities that a game's manifest can name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest
+{
+	private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
+	/** Resumes, then pauses, clears the flags and resumes again; returns the flags after each resume. */
+	private static int[] FlagsOverTwoResumes(ActivityController<? extends Activity> controller, String log)
+	{
+		View content = controller.setup().get().findViewById(android.R.id.content);
+		int first = content.getSystemUiVisibility();
+		controller.pause();
+		content.setSystemUiVisibility(0);
+		controller.resume();
+		assertEquals(log, ShadowLog.getLogsForTag("ELine").get(1).msg);
+		return new int[] { first, content.getSystemUiVisibility() };
+	}
+
+	@Test
+	public void LauncherActivityIsImmersiveOnEveryResume() throws Exception
+	{
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.bradanex.unityplugins");
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		assertEquals(ElineUnityPlayerNativeActivity.class, launcher);
+		int[] flags = FlagsOverTwoResumes(Robolectric.buildActivity(launcher, launch), "ElineUnityPlayerNativeActivity.onResume");
+		assertEquals(IMMERSIVE, flags[0] & IMMERSIVE);
+		assertEquals(IMMERSIVE, flags[1] & IMMERSIVE);
+	}
+
+	@Test
+	public void ProxyActivityIsImmersiveOnEveryResume()
+	{
+		int[] flags = FlagsOverTwoResumes(Robolectric.buildActivity(com.bradanex.activity.ImmersiveModeActivityProxy.class),
+				"ImmersiveModeActivityProxy.onResume");
+		assertEquals(IMMERSIVE, flags[0] & IMMERSIVE);
+		assertEquals(IMMERSIVE, flags[1] & IMMERSIVE);
+	}
+
+	@Test
+	public void LoggingActivitySetsNoFlags()
+	{
+		int[] flags = FlagsOverTwoResumes(Robolectric.buildActivity(com.bradanex.activity.ElineUnityPlayerNativeActivity.class),
+				"ElineUnityPlayerNativeActivity.onResume");
+		assertEquals(0, flags[0]);
+	}
+}
