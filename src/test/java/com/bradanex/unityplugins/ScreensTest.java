@@ -27,16 +27,16 @@ public class ScreensTest
 			| View.SYSTEM_UI_FLAG_FULLSCREEN
 			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-	/** Resumes, then pauses, clears the flags and resumes again; returns the flags after each resume. */
-	private static int[] FlagsOverTwoResumes(ActivityController<? extends Activity> controller, String log)
+	/** Resumes, then pauses, clears the flags and resumes again; checks the log and the flags after each resume. */
+	private static void AssertFlagsOnEveryResume(ActivityController<? extends Activity> controller, String log, int flags)
 	{
 		View content = controller.setup().get().findViewById(android.R.id.content);
-		int first = content.getSystemUiVisibility();
+		assertEquals(flags, content.getSystemUiVisibility());
 		controller.pause();
 		content.setSystemUiVisibility(0);
 		controller.resume();
 		assertEquals(log, ShadowLog.getLogsForTag("ELine").get(1).msg);
-		return new int[] { first, content.getSystemUiVisibility() };
+		assertEquals(flags, content.getSystemUiVisibility());
 	}
 
 	@Test
@@ -46,25 +46,20 @@ public class ScreensTest
 				.getLaunchIntentForPackage("com.bradanex.unityplugins");
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		assertEquals(ElineUnityPlayerNativeActivity.class, launcher);
-		int[] flags = FlagsOverTwoResumes(Robolectric.buildActivity(launcher, launch), "ElineUnityPlayerNativeActivity.onResume");
-		assertEquals(IMMERSIVE, flags[0] & IMMERSIVE);
-		assertEquals(IMMERSIVE, flags[1] & IMMERSIVE);
+		AssertFlagsOnEveryResume(Robolectric.buildActivity(launcher, launch), "ElineUnityPlayerNativeActivity.onResume", IMMERSIVE);
 	}
 
 	@Test
 	public void ProxyActivityIsImmersiveOnEveryResume()
 	{
-		int[] flags = FlagsOverTwoResumes(Robolectric.buildActivity(com.bradanex.activity.ImmersiveModeActivityProxy.class),
-				"ImmersiveModeActivityProxy.onResume");
-		assertEquals(IMMERSIVE, flags[0] & IMMERSIVE);
-		assertEquals(IMMERSIVE, flags[1] & IMMERSIVE);
+		AssertFlagsOnEveryResume(Robolectric.buildActivity(com.bradanex.activity.ImmersiveModeActivityProxy.class),
+				"ImmersiveModeActivityProxy.onResume", IMMERSIVE);
 	}
 
 	@Test
 	public void LoggingActivitySetsNoFlags()
 	{
-		int[] flags = FlagsOverTwoResumes(Robolectric.buildActivity(com.bradanex.activity.ElineUnityPlayerNativeActivity.class),
-				"ElineUnityPlayerNativeActivity.onResume");
-		assertEquals(0, flags[0]);
+		AssertFlagsOnEveryResume(Robolectric.buildActivity(com.bradanex.activity.ElineUnityPlayerNativeActivity.class),
+				"ElineUnityPlayerNativeActivity.onResume", 0);
 	}
 }
