@@ -31,6 +31,7 @@ public class BatteryLevelMonitor
 		if (m_monitorFragment == null)
 		{
 			m_monitorFragment = new BatteryMonitorFragment();
+			m_monitorFragment.m_receiver = m_receiver;
 			
 			FragmentManager fm = m_activity.getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -54,8 +55,12 @@ public class BatteryLevelMonitor
 		}
 	}
 	
-	private class BatteryMonitorFragment extends Fragment
+	// Public and static so that the framework can build it again when the activity is recreated.
+	public static class BatteryMonitorFragment extends Fragment
 	{
+		// A fragment built again by the framework has lost the monitor's listener and reports nothing.
+		private BatteryBroadcastReceiver m_receiver = new BatteryBroadcastReceiver(null);
+
 		/*
 		 * Setup Android BroadcastReceiver filters
 		 */
@@ -92,5 +97,5 @@ public class BatteryLevelMonitor
 
 	private Activity					m_activity;
 	private BatteryBroadcastReceiver	m_receiver;
-	private Fragment					m_monitorFragment;
+	private BatteryMonitorFragment		m_monitorFragment;
 }

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 
 /**
  * Each instance adds a fragment with no view that asks once it starts and removes itself after the
@@ -62,64 +63,88 @@ public class RuntimePermissionsRequest {
 	private void RequestPermissions(final Activity r_activity, final String[] permissions)
 	{
 		final FragmentManager fm = r_activity.getFragmentManager();
-		final Fragment permissionsRequest = new Fragment()
-		{
-			@Override
-	        public void onStart() 
-			{
-	            super.onStart();
-	            // Below API 23 permissions are granted at install, so each one is reported
-	            // accepted without asking.
-	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
-	            {
-	                requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
-	            } 
-	            else 
-	            {
-	                final int numPermissions = permissions.length;
-	                for (int i=0; i<numPermissions; i++) 
-	                {
-	                	m_listener.OnRequestAccepted(permissions[i]);
-	                }
-	            }
-	        }
-	
-	        @Override
-	        public void onRequestPermissionsResult(int requestCode, String[] d_permissions, int[] d_grantResults) 
-	        {
-	            // Results carrying another request code are ignored and leave the fragment
-	            // attached.
-	            if (requestCode == PERMISSIONS_REQUEST_CODE) {
-	                // Permissions and results are read as parallel arrays. An interrupted request
-	                // gives empty arrays: nothing is reported, but the fragment is still removed.
-	                for(int i=0; i<d_grantResults.length; i++) 
-	                {
-	                    int grantResult = d_grantResults[i];
-	                    if (grantResult == PackageManager.PERMISSION_GRANTED) 
-	                    {
-	                    	m_listener.OnRequestAccepted(d_permissions[i]);
-	                    } 
-	                    else 
-	                    {
-	                    	// Read right after a denial, a false rationale flag means the dialog
-	                    	// will not be shown for this permission again.
-	                    	boolean dayNotAskAgain = !shouldShowRequestPermissionRationale(d_permissions[i]);
-	                    	m_listener.OnRequestDenied(d_permissions[i], dayNotAskAgain);
-	                    }
-	                }
-	                // Removing itself once handled means each instance asks only once.
-	                final FragmentTransaction ft = fm.beginTransaction();
-	                ft.remove(this);
-	                ft.commit();
-	            }
-	        }
-		};
+		final PermissionsRequestFragment permissionsRequest = new PermissionsRequestFragment();
+		permissionsRequest.m_permissions = permissions;
+		permissionsRequest.m_listener = m_listener;
 		
         final FragmentTransaction ft = fm.beginTransaction();
         // Container id 0 adds without a view. Commit is asynchronous, so the request starts only
         // when the fragment reaches onStart.
         ft.add(0, permissionsRequest);
         ft.commit();
+	}
+	
+	// Public and static so that the framework can build it again when the activity is recreated.
+	public static class PermissionsRequestFragment extends Fragment
+	{
+		@Override
+		public void onCreate(Bundle savedInstanceState)
+		{
+			super.onCreate(savedInstanceState);
+			// A fragment built again by the framework has lost its request and listener: it leaves
+			// before it starts.
+			if (m_permissions == null)
+			{
+				getFragmentManager().beginTransaction().remove(this).commit();
+			}
+		}
+
+		@Override
+        public void onStart() 
+		{
+            super.onStart();
+            // Below API 23 permissions are granted at install, so each one is reported
+            // accepted without asking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
+            {
+                requestPermissions(m_permissions, PERMISSIONS_REQUEST_CODE);
+            } 
+            else 
+            {
+                final int numPermissions = m_permissions.length;
+                for (int i=0; i<numPermissions; i++) 
+                {
+                	m_listener.OnRequestAccepted(m_permissions[i]);
+                }
+                // Removed once reported, like after a result, so a later start reports nothing again.
+                final FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.remove(this);
+                ft.commit();
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] d_permissions, int[] d_grantResults) 
+        {
+            // Results carrying another request code are ignored and leave the fragment
+            // attached.
+            if (requestCode == PERMISSIONS_REQUEST_CODE) {
+                // Permissions and results are read as parallel arrays. An interrupted request
+                // gives empty arrays: nothing is reported, but the fragment is still removed.
+                for(int i=0; i<d_grantResults.length; i++) 
+                {
+                    int grantResult = d_grantResults[i];
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) 
+                    {
+                    	m_listener.OnRequestAccepted(d_permissions[i]);
+                    } 
+                    else 
+                    {
+                    	// Read right after a denial, a false rationale flag means the dialog
+                    	// will not be shown for this permission again.
+                    	boolean dayNotAskAgain = !shouldShowRequestPermissionRationale(d_permissions[i]);
+                    	m_listener.OnRequestDenied(d_permissions[i], dayNotAskAgain);
+                    }
+                }
+                // Removing itself once handled means each instance asks only once.
+                final FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.remove(this);
+                ft.commit();
+            }
+        }
+
+		private String[] m_permissions;
+		private Listener m_listener;
 	}
 	
 	private final Listener m_listener;

@@ -185,4 +185,18 @@ public class PluginsTest
 		AssertEvents();
 		assertTrue(m_activity.getFragmentManager().getFragments().isEmpty());
 	}
+
+	@Test
+	public void PluginFragmentsSurviveTheActivityBeingRecreated()
+	{
+		new BatteryLevelMonitor(m_activity, m_script).Start();
+		new RuntimePermissionsRequest(m_activity, Manifest.permission.CAMERA, m_script);
+		Idle();
+		m_controller.recreate();
+		m_activity = m_controller.get();
+		Idle();
+		Send(Intent.ACTION_BATTERY_LOW);
+		AssertEvents();
+		assertEquals(1, m_activity.getFragmentManager().getFragments().size());
+	}
 }
