@@ -22,12 +22,12 @@ public class RuntimePermissionsRequest {
 		public void OnRequestAccepted(String permission);
 	
 		/**
-		 * called when a request is denied. Use the r_dayNotAskAgain boolean to know whether the user ticked the "Don't ask me again" checkbox.
-		 * if r_dayNotAskAgain is true the request will never succeed.
+		 * called when a request is denied. Use the r_doNotAskAgain boolean to know whether the user ticked the "Don't ask me again" checkbox.
+		 * if r_doNotAskAgain is true the request will never succeed.
 		 * @param permission the permission denied.
-		 * @param r_dayNotAskAgain true if the user chose not to be asked again.
+		 * @param r_doNotAskAgain true if the user chose not to be asked again.
 		 */
-		public void OnRequestDenied(String permission, boolean r_dayNotAskAgain);
+		public void OnRequestDenied(String permission, boolean r_doNotAskAgain);
 	}
 	
 	/**
@@ -132,8 +132,8 @@ public class RuntimePermissionsRequest {
                     {
                     	// Read right after a denial, a false rationale flag means the dialog
                     	// will not be shown for this permission again.
-                    	boolean dayNotAskAgain = !shouldShowRequestPermissionRationale(d_permissions[i]);
-                    	m_listener.OnRequestDenied(d_permissions[i], dayNotAskAgain);
+                    	boolean doNotAskAgain = !shouldShowRequestPermissionRationale(d_permissions[i]);
+                    	m_listener.OnRequestDenied(d_permissions[i], doNotAskAgain);
                     }
                 }
                 // Removing itself once handled means each instance asks only once.
