@@ -38,7 +38,7 @@ public class PluginsTest
 		public void OnBatteryOkay() { m_events.add("okay"); }
 		public void OnLowBattery() { m_events.add("low battery"); }
 		public void OnRequestAccepted(String permission) { m_events.add("accepted " + permission); }
-		public void OnRequestDenied(String permission, boolean dontAskAgain) { m_events.add("denied " + permission + " " + dontAskAgain); }
+		public void OnRequestDenied(String permission, boolean doNotAskAgain) { m_events.add("denied " + permission + " " + doNotAskAgain); }
 	}
 
 	private final List<String> m_events = new ArrayList<String>();
