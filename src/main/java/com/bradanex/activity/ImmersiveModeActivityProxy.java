@@ -19,7 +19,7 @@ public class ImmersiveModeActivityProxy extends UnityPlayerNativeActivity
 		
 		// The sticky immersive flag exists from API 19. Older versions skip the flags and only
 		// log.
-		if (Build.VERSION.SDK_INT >= 19) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{ 
 			// Flags go on the content view before the base resume runs, and are reapplied on every
 			// resume rather than once.

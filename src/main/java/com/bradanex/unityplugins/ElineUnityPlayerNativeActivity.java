@@ -14,7 +14,7 @@ public class ElineUnityPlayerNativeActivity extends UnityPlayerNativeActivity
 		Log.d("ELine", "ElineUnityPlayerNativeActivity.onResume");
 		// Below API 19 only the log runs. The flags are applied before the base resume and
 		// repeated on each resume.
-		if (Build.VERSION.SDK_INT >= 19) { // Build.VERSION_CODES.KITKAT
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
