@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 4-7: the plug-ins that a game's scripts call on the started activity, with the listeners
+ * The plug-ins that a game's scripts call on the started activity, with the listeners
  * that a script hands in.
  */
 @RunWith(RobolectricTestRunner.class)

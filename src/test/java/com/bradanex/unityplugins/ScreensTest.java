@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1-3: the three activities that a game's manifest can name.
+ * The three activities that a game's manifest can name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
